@@ -85,6 +85,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
             holder.txt_result.setTextColor(ContextCompat.getColor(C, R.color.light_red));
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.txt_result.getLayoutParams();
             params.topMargin = 10;
+            holder.btn_result_download.setVisibility(View.GONE);
 
         } else {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.txt_result.getLayoutParams();

@@ -1,0 +1,34 @@
+// Stand-in for the SpotsDialog library, which no registry here serves: its Builder gives a plain
+// AlertDialog that shows the message and is cancelable as set.
+package dmax.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class SpotsDialog {
+
+    public static class Builder {
+        private Context context;
+        private String message;
+        private boolean cancelable = true;
+
+        public Builder setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public AlertDialog build() {
+            return new AlertDialog.Builder(context).setMessage(message).setCancelable(cancelable).create();
+        }
+    }
+}
