@@ -12,7 +12,6 @@ import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.DownloadProgressListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,7 +75,7 @@ public class ANRequest {
                     int code = connection.getResponseCode();
                     if (code >= 400) {
                         InputStream error = connection.getErrorStream();
-                        String body = error == null ? "" : new String(readAll(error), StandardCharsets.UTF_8);
+                        String body = error == null ? "" : new String(error.readAllBytes(), StandardCharsets.UTF_8);
                         mainThread.post(() -> listener.onError(new ANError(code, body)));
                         return;
                     }
@@ -107,13 +106,5 @@ public class ANRequest {
                 mainThread.post(() -> listener.onError(new ANError(e)));
             }
         }).start();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try (in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toByteArray();
-        }
     }
 }
