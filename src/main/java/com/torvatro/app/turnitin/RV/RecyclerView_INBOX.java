@@ -190,10 +190,12 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
 
     public boolean internet_chack() {
         final ConnectivityManager conMgr = (ConnectivityManager) C.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        final NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
                 ||
-                conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 
             //    Internet Connection is Present
             return true;

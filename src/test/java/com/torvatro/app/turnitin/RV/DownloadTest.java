@@ -128,6 +128,18 @@ public class DownloadTest {
     }
 
     @Test
+    public void wifiOnlyDeviceDownloads() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        row("essay.docx", "report.pdf").findViewById(R.id.cv_inbox_open_btn).performClick();
+
+        await(() -> latestTitle().equals("Download Completed"));
+        assertEquals(Arrays.asList("http://www.files.example/sms/img/essay.docx"), requests);
+    }
+
+    @Test
     public void serverErrorOffersTryAgain() throws Exception {
         row("missing.docx", "report.pdf").findViewById(R.id.cv_inbox_open_btn).performClick();
         await(() -> requests.size() == 1 && latestTitle().equals("Permission Denied"));
