@@ -316,7 +316,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
     }
 
     public void permission_chker() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (C.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
             } else {
@@ -328,7 +328,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (C.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
