@@ -35,8 +35,7 @@ public class RecyclerView_ENQUIRY_STATUS extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RV_ViewHolder_en onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_inbox, parent, false);
-        RV_ViewHolder_en vh = new RV_ViewHolder_en(v);
-        return vh;
+        return new RV_ViewHolder_en(v);
     }
 
     @Override
@@ -57,8 +56,6 @@ public class RecyclerView_ENQUIRY_STATUS extends RecyclerView.Adapter<RecyclerVi
         holder.txt_date.setText(date);
         holder.txt_tittle.setText(list.get(position).title);
 
-        final String finalDate = list.get(position).reply_date;
-
         holder.btn_open.setText("Open");
         holder.btn_open.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +65,7 @@ public class RecyclerView_ENQUIRY_STATUS extends RecyclerView.Adapter<RecyclerVi
                         .putExtra("answer", list.get(position).andswer)
                         .putExtra("id", list.get(position).id)
                         .putExtra("reply", list.get(position).reply)
-                        .putExtra("date", finalDate));
+                        .putExtra("date", list.get(position).reply_date));
             }
         });
 

@@ -57,8 +57,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
     @Override
     public RV_ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_inbox, parent, false);
-        RV_ViewHolder vh = new RV_ViewHolder(v);
-        return vh;
+        return new RV_ViewHolder(v);
 
     }
 
@@ -248,7 +247,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
                         public void onProgress(long bytesDownloaded, long totalBytes) {
                             dialog1.show();
                             Log.d(TAG, "bytesDownloaded : " + bytesDownloaded + " totalBytes : " + totalBytes);
-                            Log.d(TAG, "setDownloadProgressListener isMainThread : " + String.valueOf(Looper.myLooper() == Looper.getMainLooper()));
+                            Log.d(TAG, "setDownloadProgressListener isMainThread : " + (Looper.myLooper() == Looper.getMainLooper()));
                         }
                     })
                     .startDownload(new DownloadListener() {
@@ -268,7 +267,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
                             });
                             alertDialog.create().show();
                             Log.d(TAG, "File download Completed");
-                            Log.d(TAG, "onDownloadComplete isMainThread : " + String.valueOf(Looper.myLooper() == Looper.getMainLooper()));
+                            Log.d(TAG, "onDownloadComplete isMainThread : " + (Looper.myLooper() == Looper.getMainLooper()));
                         }
 
                         @Override

@@ -31,8 +31,7 @@ public class Recycler_View_pendings extends RecyclerView.Adapter<Recycler_View_p
     @Override
     public VIEW_HOLDER onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_pending_transactions, parent, false);
-        VIEW_HOLDER vh = new VIEW_HOLDER(v);
-        return vh;
+        return new VIEW_HOLDER(v);
 
     }
 
