@@ -220,12 +220,12 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
 
         } else {
 
-            final AlertDialog dialog1 = new SpotsDialog.Builder()
+            final AlertDialog progressDialog = new SpotsDialog.Builder()
                     .setContext(C)
                     .setMessage("File Downloading")
                     .setCancelable(false)
                     .build();
-            dialog1.show();
+            progressDialog.show();
 
 
             AndroidNetworking.download(url, "/storage/emulated/0/", new File(file_path).getName())
@@ -245,7 +245,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
                     .setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
                         public void onProgress(long bytesDownloaded, long totalBytes) {
-                            dialog1.show();
+                            progressDialog.show();
                             Log.d(TAG, "bytesDownloaded : " + bytesDownloaded + " totalBytes : " + totalBytes);
                             Log.d(TAG, "setDownloadProgressListener isMainThread : " + (Looper.myLooper() == Looper.getMainLooper()));
                         }
@@ -253,7 +253,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
                     .startDownload(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(C);
                             alertDialog.setTitle("Download Completed");
                             alertDialog.setMessage("This file is available in your documents.");
@@ -272,7 +272,7 @@ public class RecyclerView_INBOX extends RecyclerView.Adapter<RecyclerView_INBOX.
 
                         @Override
                         public void onError(ANError error) {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
 
                             if (error.toString().contains("Permission denied")) {
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(C);
